@@ -96,7 +96,7 @@ public class mDrawer extends MIDlet implements CommandListener{
             currentScreen=new ChangePasswordScreen(arguments);
         }else if(nextScreenIndex==11){
             currentScreen.dispose(0);
-            currentScreen=new AddTableScreen(arguments);
+            currentScreen=new NewTableScreen(arguments);
         }else if(nextScreenIndex==99){
             currentScreen.dispose(0);
             currentScreen=new HelpScreen(arguments);

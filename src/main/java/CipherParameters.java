@@ -1,0 +1,5 @@
+/**
+ * Marker for whatever a BlockCipher is initialised with, such as a key.
+ */
+public interface CipherParameters{
+}
