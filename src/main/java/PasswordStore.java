@@ -23,6 +23,10 @@ public class PasswordStore{
             recordStore.closeRecordStore();
             return recordID;
         }catch(Exception e){
+            try{
+                recordStore.closeRecordStore();
+            }catch(Exception closeError){
+            }
             return -1;
         }
     }
@@ -39,6 +43,10 @@ public class PasswordStore{
             else
                 return true;
         }catch(Exception e){
+            try{
+                recordStore.closeRecordStore();
+            }catch(Exception closeError){
+            }
             return false;
         }
     }
