@@ -23,10 +23,7 @@ public class PasswordStore{
             recordStore.closeRecordStore();
             return recordID;
         }catch(Exception e){
-            try{
-                recordStore.closeRecordStore();
-            }catch(Exception closeError){
-            }
+            TableStore.close(recordStore);
             return -1;
         }
     }
@@ -43,10 +40,7 @@ public class PasswordStore{
             else
                 return true;
         }catch(Exception e){
-            try{
-                recordStore.closeRecordStore();
-            }catch(Exception closeError){
-            }
+            TableStore.close(recordStore);
             return false;
         }
     }

@@ -283,7 +283,7 @@ public class TableStore{
      * Every open is closed, also after a failure: MIDP refuses to delete a record store that is
      * still open.
      */
-    private static void close(RecordStore recordStore){
+    static void close(RecordStore recordStore){
         try{
             recordStore.closeRecordStore();
         }catch(Exception e){
