@@ -1,50 +1,50 @@
 public class TableRegistry extends Database{
 
-    public TableRegistry(String s, int schema){
-        super(s, schema);
+    public TableRegistry(String name, int schema){
+        super(name, schema);
     }
 
-    public String[] validateNewTable(Object aobj[]){
+    public String[] validateNewTable(Object[] row){
         // Returns null when a table with that name already exists; otherwise the same array, cast.
-        if(store.findTable((String)aobj[0])!=null)
+        if(store.findTable((String)row[0])!=null)
             return null;
-        return (String[])aobj;
+        return (String[])row;
     }
 
-    public Object[] toObjectArray(String as[]){
-        return as;
+    public Object[] toObjectArray(String[] row){
+        return row;
     }
 
-    public String toStringValue(Object obj){
-        return (String)obj;
+    public String toStringValue(Object value){
+        return (String)value;
     }
 
     public String[] listTables(){
-        int i=store.size();
-        // The array is sized from size(). j<i stops an overrun if the enumeration yields more, and
-        // slots stay null if it yields fewer.
-        String as[]=new String[i];
+        int count=store.size();
+        // The array is sized from size(). j<count stops an overrun if the enumeration yields more,
+        // and slots stay null if it yields fewer.
+        String[] names=new String[count];
         int j=0;
-        for(store.openEnumeration(); store.hasMore() && j<i; j++){
-            String as1[]=(String[])store.nextRecord();
+        for(store.openEnumeration(); store.hasMore() && j<count; j++){
+            String[] row=(String[])store.nextRecord();
             // The table name is the first element of each record.
-            as[j]=as1[0];
+            names[j]=row[0];
         }
 
         store.closeEnumeration();
-        return as;
+        return names;
     }
 
-    public int dropTable(String s){
-        return store.drop(s);
+    public int dropTable(String name){
+        return store.drop(name);
     }
 
-    public int renameTable(String s, String s1){
-        return store.rename(s, s1);
+    public int renameTable(String oldName, String newName){
+        return store.rename(oldName, newName);
     }
 
-    public int createTable(String s){
-        return store.create(s);
+    public int createTable(String name){
+        return store.create(name);
     }
 
 }
