@@ -2,7 +2,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Screen;
 
 /**
@@ -53,7 +52,7 @@ public abstract class CommandScreen{
         // setScreen must come first, or screen is null here. Commands added after this call are
         // not attached.
         while(enumeration.hasMoreElements())
-            ((Displayable) screen).addCommand((Command) enumeration.nextElement());
+            screen.addCommand((Command) enumeration.nextElement());
         return 0;
     }
 

@@ -25,7 +25,7 @@ public class mDrawer extends MIDlet implements CommandListener{
     }
 
     public void startApp(){
-        ((Displayable) currentScreen.getScreen()).setCommandListener(this);
+        currentScreen.getScreen().setCommandListener(this);
         display.setCurrent(currentScreen.getScreen());
     }
 
@@ -138,7 +138,7 @@ public class mDrawer extends MIDlet implements CommandListener{
                 return;
             }            
         }
-        ((Displayable) currentScreen.getScreen()).setCommandListener(this);
+        currentScreen.getScreen().setCommandListener(this);
         // Reached after a switch, and also for any unlisted index, which just shows the current
         // screen again.
         display.setCurrent(currentScreen.getScreen());
