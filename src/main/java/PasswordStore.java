@@ -33,9 +33,9 @@ public class PasswordStore{
         try{
             recordStore=RecordStore.openRecordStore("passwords", true);
             // Any failure, including a missing record ID, falls to the catch and yields false.
-            String tempString=new String(recordStore.getRecord(recordID));
+            String storedHash=new String(recordStore.getRecord(recordID));
             recordStore.closeRecordStore();
-            if((new String(hashedPassword)).compareTo(new String(tempString))!=0)
+            if((new String(hashedPassword)).compareTo(storedHash)!=0)
                 return false;
             else
                 return true;
